@@ -116,10 +116,13 @@ public class UnityRequestTest {
     }
 
     @Test
-    public void backKeyGoesToTheGameAndASecondPressWithinTwoSecondsCloses() {
+    public void backKeyGoesToTheGameAndASecondPressWithinTwoSecondsCloses() throws InterruptedException {
         activity.onBackPressed();
         assertEquals("MainPos.onBackPressed(onBackPressed)", sent());
-        UnityRequest.onBackPressed();
+        Thread engine = new Thread(UnityRequest::onBackPressed); // the game calls from its own thread
+        engine.start();
+        engine.join();
+        idle(0);
         assertEquals("再按一下退出游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         idle(1000);

@@ -205,12 +205,17 @@ public class UnityRequest {
 
     public static void onBackPressed() {
         LOG.D(TAG, "Unity onBackPressed");
-        if ((System.currentTimeMillis() - exitTime) > 2000) {
-            exitTime = System.currentTimeMillis();
-            Toast.makeText(mActivity, "再按一下退出游戏", Toast.LENGTH_SHORT).show();
-        } else {
-            mActivity.finish();
-        }
+        ThreadPool.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if ((System.currentTimeMillis() - exitTime) > 2000) {
+                    exitTime = System.currentTimeMillis();
+                    Toast.makeText(mActivity, "再按一下退出游戏", Toast.LENGTH_SHORT).show();
+                } else {
+                    mActivity.finish();
+                }
+            }
+        });
     }
 
     public static void showRating(String Type) {
